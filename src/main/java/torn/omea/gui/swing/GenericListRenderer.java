@@ -14,7 +14,7 @@ import javax.swing.UIManager;
 import torn.omea.gui.models.ObjectContentModel;
 import torn.omea.gui.models.ResultUnavailableException;
 
-class GenericListRenderer extends DefaultListCellRenderer
+public class GenericListRenderer extends DefaultListCellRenderer
 {
 	private Font defaultFont;
 

@@ -14,7 +14,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 import torn.omea.gui.models.ObjectContentModel;
 import torn.omea.gui.models.ResultUnavailableException;
 
-class GenericTableRenderer extends DefaultTableCellRenderer
+public class GenericTableRenderer extends DefaultTableCellRenderer
 {
 	private Font defaultFont;
 

@@ -17,7 +17,7 @@ import torn.omea.gui.models.ResultUnavailableException;
 import torn.omea.gui.models.presentation.ObjectPresentation;
 import torn.omea.utils.JavaUtils;
 
-class GenericTableRenderer2 extends DefaultTableCellRenderer
+public class GenericTableRenderer2 extends DefaultTableCellRenderer
 {
 	private Font lastFont = null;
 	private HashMap<Integer, Font> derivedFonts = new HashMap<Integer, Font>( 7);

@@ -16,7 +16,7 @@ import torn.omea.gui.models.ResultUnavailableException;
 /**
  * Klasa obiektów do wyświetlania w drzewie obiektów którymi można zarządzać.
  */
-class GenericTreeRenderer extends DefaultTreeCellRenderer
+public class GenericTreeRenderer extends DefaultTreeCellRenderer
 {
 	private Font defaultFont;
 

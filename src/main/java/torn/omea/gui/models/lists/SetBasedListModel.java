@@ -203,6 +203,7 @@ public class SetBasedListModel<E>
                 aToc.remove(a);
                 cTable.remove(indexToRemove);
                 fireObjectRemoved(indexToRemove, a);
+                if(indexToInsert > indexToRemove) indexToInsert--;
             }
             aToc.put(a,  newC);
             cTable.add(indexToInsert, newC);

@@ -1,0 +1,8 @@
+package torn.omea.gui.models;
+
+public enum ObjectTransferState
+{
+    READY,
+    TRANSFERRING,
+    FAILED
+}
