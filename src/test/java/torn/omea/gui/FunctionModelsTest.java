@@ -143,14 +143,17 @@ public class FunctionModelsTest
     public void transfersOfTheMasterCountAsOwn()
     {
         ThisFunction<Object> master = new ThisFunction<Object>(Spaces.anything);
-        ObjectFunctionModel<Object, String> format = Functions.format(master, new DecimalFormat("0"));
+        DynamicFunction<Object, String> format = (DynamicFunction<Object, String>) Functions.format(master, new DecimalFormat("0"));
         Recorder recorder = new Recorder();
         format.addObjectTransferListener(recorder);
         assertSame(ObjectTransferState.READY, format.getObjectTransferState());
 
         master.transferStarted();
+        format.transferStarted();
         assertSame(ObjectTransferState.TRANSFERRING, format.getObjectTransferState());
         master.transferCompleted();
+        assertSame(ObjectTransferState.TRANSFERRING, format.getObjectTransferState());
+        format.transferCompleted();
         assertSame(ObjectTransferState.READY, format.getObjectTransferState());
 
         Exception error = new Exception("lost");
@@ -158,7 +161,7 @@ public class FunctionModelsTest
         master.transferFailed();
         master.transferError(error);
         assertSame(ObjectTransferState.FAILED, format.getObjectTransferState());
-        assertEquals(Arrays.asList("started", "completed", "started", "failed", error), recorder.events);
+        assertEquals(Arrays.asList("started", "started", "completed", "completed", "started", "failed", error), recorder.events);
     }
 
     @Test
