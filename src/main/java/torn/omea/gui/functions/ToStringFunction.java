@@ -1,44 +1,32 @@
 package torn.omea.gui.functions;
 
-import torn.omea.gui.ObjectSpace;
+import java.text.FieldPosition;
+import java.text.Format;
+import java.text.ParsePosition;
+
 import torn.omea.gui.models.ObjectFunctionModel;
-import torn.omea.gui.models.ResultUnavailableException;
-import torn.omea.gui.models.Spaces;
 
 /**
  * Does not support editing.
  *
  * Function that converts the result of other function to string by its <code>toString()</code> method.
  */
-public class ToStringFunction<K> extends DynamicFunction<K, String>
+public class ToStringFunction<K> extends FormatFunction<K>
 {
-    private final ObjectFunctionModel<K, ?> master;
-
-
     public ToStringFunction(ObjectFunctionModel<K, ?> master)
     {
-        this.master = master;
-
-        useAnotherTransfers(master);
-        master.addObjectChangesListener(this);
-    }
-
-
-    public ObjectSpace getParameterSpace()
-    {
-        return master.getParameterSpace();
-    }
+        super(master, new Format()
+        {
+            public StringBuffer format(Object value, StringBuffer buffer, FieldPosition position)
+            {
+                return buffer.append(value.toString());
+            }
 
 
-    public ObjectSpace getResultSpace()
-    {
-        return Spaces.string();
-    }
-
-
-    public String getResult(K object) throws ResultUnavailableException
-    {
-        Object value = master.getResult(object);
-        return value != null ? value.toString() : null;
+            public Object parseObject(String source, ParsePosition position)
+            {
+                throw new UnsupportedOperationException();
+            }
+        });
     }
 }
