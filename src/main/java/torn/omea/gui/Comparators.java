@@ -26,7 +26,14 @@ public class Comparators
     {
         public int compare(Object o1, Object o2)
         {
-            return o1 instanceof Comparable ? ((Comparable)o1).compareTo(o2) : 0;
+            try
+            {
+                return o1 instanceof Comparable ? ((Comparable)o1).compareTo(o2) : 0;
+            }
+            catch (ClassCastException e)
+            {
+                return 0; // not comparable with each other
+            }
         }
     };
 
@@ -126,7 +133,7 @@ public class Comparators
         {
             public int compare(O first, O second)
             {
-                if (!function.getParameterSpace().isValid(first))
+                if (!function.getParameterSpace().isValid(first) || !function.getParameterSpace().isValid(second))
                     return 0;
 
                 boolean firstAvailable = true;

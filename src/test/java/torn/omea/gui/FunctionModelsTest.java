@@ -74,6 +74,19 @@ public class FunctionModelsTest
     }
 
     @Test
+    public void comparatorsAgreeBothWays()
+    {
+        // values that are not comparable with each other fall back to their hashcodes
+        assertEquals(Comparators.hashcode.compare(1, "x"), Comparators.default_ascending.compare(1, "x"));
+        assertEquals(Comparators.hashcode.compare("x", 1), Comparators.default_ascending.compare("x", 1));
+
+        // an object outside the function's parameter space compares equal, whichever comes first
+        Comparator<Object> integers = Comparators.function(Functions.<Object>same(Integer.class));
+        assertEquals(0, integers.compare(1, "x"));
+        assertEquals(0, integers.compare("x", 1));
+    }
+
+    @Test
     public void functionsGiveTheirResults() throws Exception
     {
         ObjectFunctionModel<Object, Object> same = Functions.same(Integer.class);

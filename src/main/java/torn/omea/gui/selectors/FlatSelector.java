@@ -33,6 +33,8 @@ public abstract class FlatSelector< O > extends AdvancedSelector< O >
         private final List< ListSelectionListener > listeners= new ArrayList< ListSelectionListener >();
         private int min= -1;
         private int max= -1;
+        private int adjustedMin= -1; //the range changed while the value is adjusting
+        private int adjustedMax= -1;
 
         public void addListSelectionListener( ListSelectionListener l )
         {
@@ -52,6 +54,11 @@ public abstract class FlatSelector< O > extends AdvancedSelector< O >
 
             ListSelectionEvent e= new ListSelectionEvent(
                 this, Math.max( min, 0 /*just in case*/), max, valueIsAdjusting );
+
+            if( valueIsAdjusting ){ //kept for the final event
+                adjustedMin= adjustedMin== -1 ? e.getFirstIndex() : Math.min( adjustedMin, e.getFirstIndex() );
+                adjustedMax= Math.max( adjustedMax, max );
+            }
 
             max= min= -1; //just in case of event manipulating listeners
 
@@ -236,7 +243,14 @@ public abstract class FlatSelector< O > extends AdvancedSelector< O >
 
         public void setValueIsAdjusting( boolean valueIsAdjusting )
         {
+            boolean ended= this.valueIsAdjusting && !valueIsAdjusting;
             this.valueIsAdjusting= valueIsAdjusting;
+            if( ended ){ //one final event over all that changed while adjusting
+                extendSelectionUpdate( adjustedMin );
+                extendSelectionUpdate( adjustedMax );
+                adjustedMin= adjustedMax= -1;
+                fireSelectionUpdate();
+            }
         }
     }
 

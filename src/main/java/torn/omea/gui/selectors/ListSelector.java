@@ -48,6 +48,8 @@ public class ListSelector< O > extends FlatSelector< O >
             private void mouseEvent( JList list, MouseEvent e, boolean released )
             {
                 int index= list.locationToIndex( e.getPoint() );
+                if( index!= -1 && !list.getCellBounds( index, index ).contains( e.getPoint() ))
+                    index= -1; //below the last item: on no item
                 O object= index== -1 ? null : getMapper().getObject( index );
 
                 if( object== null && !popupHandler.isNullAllowed() )

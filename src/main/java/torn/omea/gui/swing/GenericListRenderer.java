@@ -17,6 +17,7 @@ import torn.omea.gui.models.ResultUnavailableException;
 public class GenericListRenderer extends DefaultListCellRenderer
 {
 	private Font defaultFont;
+	private Font lastFont;
 
 	private final JLabel main = new JLabel();
 	private final JLabel flag = new JLabel();
@@ -78,7 +79,8 @@ public class GenericListRenderer extends DefaultListCellRenderer
 			info.setForeground(list.getForeground());
 		}
 
-		if( defaultFont == null) {
+		if( list.getFont() != lastFont) {
+			lastFont = list.getFont();
 			defaultFont = list.getFont();
 
 			if( defaultFont.getStyle() != Font.PLAIN)

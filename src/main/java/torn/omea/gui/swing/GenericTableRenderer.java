@@ -17,6 +17,7 @@ import torn.omea.gui.models.ResultUnavailableException;
 public class GenericTableRenderer extends DefaultTableCellRenderer
 {
 	private Font defaultFont;
+	private Font lastFont;
 
 	private final JLabel main = new JLabel();
 	private final JLabel flag = new JLabel();
@@ -75,7 +76,8 @@ public class GenericTableRenderer extends DefaultTableCellRenderer
 			info.setForeground( table.getForeground());
 		}
 
-		if( defaultFont == null) {
+		if( table.getFont() != lastFont) {
+			lastFont = table.getFont();
 			defaultFont = table.getFont();
 
 			if( defaultFont.getStyle() != Font.PLAIN)

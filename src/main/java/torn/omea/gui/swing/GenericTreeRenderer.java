@@ -19,6 +19,7 @@ import torn.omea.gui.models.ResultUnavailableException;
 public class GenericTreeRenderer extends DefaultTreeCellRenderer
 {
 	private Font defaultFont;
+	private Font lastFont;
 
 	private final JLabel main = new JLabel();
 	private final JLabel flag = new JLabel();
@@ -79,7 +80,8 @@ public class GenericTreeRenderer extends DefaultTreeCellRenderer
 			info.setForeground( getTextNonSelectionColor());
 		}
 
-		if( defaultFont == null) {
+		if( tree.getFont() != lastFont) {
+			lastFont = tree.getFont();
 			defaultFont = tree.getFont();
 
 			if( defaultFont.getStyle() != Font.PLAIN)

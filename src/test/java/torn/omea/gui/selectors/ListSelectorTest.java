@@ -1,6 +1,7 @@
 package torn.omea.gui.selectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import java.util.Set;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.event.ListSelectionEvent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +65,24 @@ public class ListSelectorTest
             assertTrue(list.isSelectedIndex(2));
             assertEquals("B", selector.getSelectedItem());
         });
+    }
+
+    @Test
+    public void endOfAdjustingFiresTheFinalSelection() throws Exception
+    {
+        final List<ListSelectionEvent> events = new ArrayList<ListSelectionEvent>();
+        Edt.run(() -> {
+            list.addListSelectionListener(events::add);
+            list.setValueIsAdjusting(true);
+            list.setSelectedIndex(0);
+            list.setSelectedIndex(2);
+            list.setValueIsAdjusting(false);
+        });
+        ListSelectionEvent last = events.get(events.size() - 1);
+        assertFalse(last.getValueIsAdjusting());
+        assertEquals(0, last.getFirstIndex());
+        assertEquals(2, last.getLastIndex());
+        assertEquals("C", selector.getSelectedItem());
     }
 
     @Test

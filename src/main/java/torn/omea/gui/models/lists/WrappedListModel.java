@@ -33,6 +33,8 @@ public class WrappedListModel<O> extends AbstractObjectListModel<O> {
 
     public void removeObject(O object) {
         int index = wrappedList.indexOf(object);
+        if (index == -1)
+            return;
         wrappedList.remove(index);
         fireObjectRemoved(index, object);
     }
