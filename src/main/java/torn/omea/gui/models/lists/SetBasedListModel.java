@@ -41,21 +41,21 @@ public class SetBasedListModel<E>
     private ObjectFunctionModel<E, ?> function;
 
     private class Pair implements Comparable<Pair> {
-        public final E a;
-        public final Object b;
+        public final E object;
+        public final Object value;
         
-        public Pair(E a, Object b) {
-            this.a = a; this.b = b;
+        public Pair(E object, Object value) {
+            this.object = object; this.value = value;
         }
         public int compareTo(Pair o) {
-            int result = comparator.compare(b, o.b);
+            int result = comparator.compare(value, o.value);
             if(result == 0) return hashCode() - o.hashCode();
             else return result;
         }
     }
 
-    private ArrayList<Comparable<Pair>> cTable = new ArrayList<Comparable<Pair>>();      // int -> Pair
-    private HashMap<E, Pair> aToc = new HashMap<E, Pair>();               // a -> c
+    private ArrayList<Pair> sortedPairs = new ArrayList<Pair>();      // int -> Pair
+    private HashMap<E, Pair> pairsByObject = new HashMap<E, Pair>();               // object -> Pair
 
     public SetBasedListModel(
             ObjectSetModel<E> root,
@@ -102,33 +102,33 @@ public class SetBasedListModel<E>
             new Exception("Not a dispatch thread").printStackTrace();
         }
 
-        cTable.clear();
-        aToc.clear();
+        sortedPairs.clear();
+        pairsByObject.clear();
         fireContentChanged();
         for (E o : root.getObjects()) {
             addObject(o);
         }
     }
 
-    private void removeObject(E a)
+    private void removeObject(E object)
     {
         DebugUtils.concurrentModificationSupportCheck(concurrentModificationLock);
 
         if (!SwingUtilities.isEventDispatchThread()) {
             new Exception("Not a dispatch thread").printStackTrace();
         }
-        Pair c= aToc.get(a);
-        if (c == null) {
+        Pair pair= pairsByObject.get(object);
+        if (pair == null) {
             return;
         }
 
-        int index = Collections.binarySearch(cTable, c);
-        cTable.remove(index);
-        aToc.remove(c.a);
-        fireObjectRemoved(index, a);
+        int index = Collections.binarySearch(sortedPairs, pair);
+        sortedPairs.remove(index);
+        pairsByObject.remove(pair.object);
+        fireObjectRemoved(index, object);
     }
 
-    private void addObject(final E a)
+    private void addObject(final E object)
     {
         DebugUtils.concurrentModificationSupportCheck(concurrentModificationLock);
 
@@ -136,26 +136,26 @@ public class SetBasedListModel<E>
             new Exception("Not a dispatch thread").printStackTrace();
         }
 
-        Object b;
+        Object value;
         try {
-            b = (Object)function.getResult(a);
+            value = function.getResult(object);
         } catch(ResultUnavailableException ignore) {
             return;
         }
 
-        Pair c = aToc.get(a);
-        if (c != null) {
+        Pair pair = pairsByObject.get(object);
+        if (pair != null) {
             return;
         }
-        c = new Pair(a, b);
+        pair = new Pair(object, value);
 
-        aToc.put(a, c);
-        int index = -Collections.binarySearch(cTable, c) - 1;
-        cTable.add(index, c);
-        fireObjectInserted(index, a);
+        pairsByObject.put(object, pair);
+        int index = -Collections.binarySearch(sortedPairs, pair) - 1;
+        sortedPairs.add(index, pair);
+        fireObjectInserted(index, object);
     }
 
-    private void moveObject(final E a)
+    private void moveObject(final E object)
     {
         DebugUtils.concurrentModificationSupportCheck(concurrentModificationLock);
 
@@ -163,51 +163,51 @@ public class SetBasedListModel<E>
             new Exception("Not a dispatch thread").printStackTrace();
         }
 
-        Pair oldC = aToc.get(a);
+        Pair oldPair = pairsByObject.get(object);
 
         int indexToRemove = -1;
-        if(oldC != null) {
-            indexToRemove = Collections.binarySearch(cTable, oldC);
+        if(oldPair != null) {
+            indexToRemove = Collections.binarySearch(sortedPairs, oldPair);
         }
 
-        if(!root.contains(a)) {
+        if(!root.contains(object)) {
             if(indexToRemove != -1) {
-                cTable.remove(indexToRemove);
-                aToc.remove(a);
-                fireObjectRemoved(indexToRemove, a);
+                sortedPairs.remove(indexToRemove);
+                pairsByObject.remove(object);
+                fireObjectRemoved(indexToRemove, object);
             }
             return;
         }
 
-        Object b;
+        Object value;
         try {
-            b = (Object)function.getResult(a);
+            value = function.getResult(object);
         } catch(ResultUnavailableException ignore) {
             if(indexToRemove != -1) {
-                cTable.remove(indexToRemove);
-                aToc.remove(a);
-                fireObjectRemoved(indexToRemove, a);
+                sortedPairs.remove(indexToRemove);
+                pairsByObject.remove(object);
+                fireObjectRemoved(indexToRemove, object);
             }
             return;
         }
-        Pair newC = new Pair(a, b);
+        Pair newPair = new Pair(object, value);
 
-        int indexToInsert = - Collections.binarySearch(cTable, newC) - 1;
+        int indexToInsert = - Collections.binarySearch(sortedPairs, newPair) - 1;
 
         if(indexToRemove != -1 && (indexToInsert == indexToRemove || indexToInsert == indexToRemove + 1)) {
             // position is unchanged, only the stored pair is replaced
-            aToc.put(a,  newC);
-            cTable.set(indexToRemove, newC);
+            pairsByObject.put(object,  newPair);
+            sortedPairs.set(indexToRemove, newPair);
         } else {
             if(indexToRemove != -1) {
-                aToc.remove(a);
-                cTable.remove(indexToRemove);
-                fireObjectRemoved(indexToRemove, a);
+                pairsByObject.remove(object);
+                sortedPairs.remove(indexToRemove);
+                fireObjectRemoved(indexToRemove, object);
                 if(indexToInsert > indexToRemove) indexToInsert--;
             }
-            aToc.put(a,  newC);
-            cTable.add(indexToInsert, newC);
-            fireObjectInserted(indexToInsert, a);
+            pairsByObject.put(object,  newPair);
+            sortedPairs.add(indexToInsert, newPair);
+            fireObjectInserted(indexToInsert, object);
         }
     }
 
@@ -240,23 +240,23 @@ public class SetBasedListModel<E>
 
     public int getObjectCount()
     {
-        return cTable.size();
+        return sortedPairs.size();
     }
 
     @SuppressWarnings({"unchecked"})
     public E getObject(int index)
     {
-        if(index < 0 || index >= cTable.size()) {
+        if(index < 0 || index >= sortedPairs.size()) {
             return null;
         }
-        return ((Pair)cTable.get(index)).a;
+        return sortedPairs.get(index).object;
     }
 
-    public int getIndex(Object a)
+    public int getIndex(Object object)
     {
-        Pair c = aToc.get(a);
-        if(c == null) return -1;
-        return Collections.binarySearch(cTable, c);
+        Pair pair = pairsByObject.get(object);
+        if(pair == null) return -1;
+        return Collections.binarySearch(sortedPairs, pair);
     }
 
     private final ArrayList<ObjectListListener<? super E>> listeners =
