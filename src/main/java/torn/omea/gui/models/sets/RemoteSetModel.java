@@ -49,9 +49,9 @@ public abstract class RemoteSetModel<O> extends AbstractObjectSetModel<O>
     public void loaderTask() {
         SwingUtilities.invokeLater(Dynamic.runnable(new MethodInvocation(this, "transferStarted")));
 
-        boolean loaded;
+        boolean stopped;
         try {
-            loaded = ! loadDataUntilStoped();
+            stopped = ! loadDataUntilStoped();
         } catch (final OmeaException e) {
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
@@ -65,7 +65,7 @@ public abstract class RemoteSetModel<O> extends AbstractObjectSetModel<O>
 
         SwingUtilities.invokeLater(Dynamic.runnable(new MethodInvocation(this, "transferCompleted")));
 
-        if (loaded) return;
+        if (stopped) return;
 
         final Thread thisLoader = Thread.currentThread();
 

@@ -98,10 +98,10 @@ public class SimpleSetModel extends OmeaObjectSetModel implements ContextListene
     {
         SwingUtilities.invokeLater(Dynamic.runnable(new MethodInvocation(this, "transferStarted")));
 
-        boolean  loaded;
+        boolean  stopped;
         try
         {
-            loaded = ! loadDataUntilStoped();
+            stopped = ! loadDataUntilStoped();
         }
         catch (final OmeaException e)
         {
@@ -118,7 +118,7 @@ public class SimpleSetModel extends OmeaObjectSetModel implements ContextListene
 
         SwingUtilities.invokeLater(Dynamic.runnable(new MethodInvocation(this, "transferCompleted")));
 
-        if (loaded) return;
+        if (stopped) return;
 
         final Thread thisLoader = Thread.currentThread();
 
@@ -238,7 +238,6 @@ public class SimpleSetModel extends OmeaObjectSetModel implements ContextListene
                 return;
             }
 
-            final HashSet finalOutput = output;
             SwingUtilities.invokeLater(new Runnable() {
                 public void run()
                 {
@@ -248,12 +247,12 @@ public class SimpleSetModel extends OmeaObjectSetModel implements ContextListene
                     while (iterator.hasNext())
                     {
                         OmeaObjectId id = (OmeaObjectId) iterator.next();
-                        boolean containts = finalOutput.contains(id);
+                        boolean contains = output.contains(id);
 
                         // User-stopping
                         if (BackgroundUpdaterTask.this != updaterTask) return;
 
-                        handleObject(id, containts);
+                        handleObject(id, contains);
                     }
                 }
             });
