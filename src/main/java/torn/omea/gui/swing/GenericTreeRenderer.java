@@ -116,8 +116,8 @@ public class GenericTreeRenderer extends DefaultTreeCellRenderer
 			}
 		}
 
-		final String hint = (String) getContentValue( presentation, "info", value, null, "...", null);
-		info.setText( (hint!=null && hint.length()>0) ? ('(' + hint + ')') : null);
+		final String infoText = (String) getContentValue( presentation, "info", value, null, "...", null);
+		info.setText( (infoText!=null && infoText.length()>0) ? ('(' + infoText + ')') : null);
 
 		pane.setToolTipText( (String) getContentValue( presentation, "hint", value, null, "Zbieranie informacji ...", null));
 		pane.validate();
