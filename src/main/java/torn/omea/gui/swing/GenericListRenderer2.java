@@ -201,7 +201,7 @@ public class GenericListRenderer2 extends DefaultListCellRenderer
 		}
 	}
 
-	private static final Integer DEFAULT = 0;
+	private static final Integer DEFAULT = Font.PLAIN;
 
 	private Integer getStyle( final Object object)
 	{

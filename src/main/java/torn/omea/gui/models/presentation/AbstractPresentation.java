@@ -1,6 +1,7 @@
 package torn.omea.gui.models.presentation;
 
 import java.awt.Color;
+import java.awt.Font;
 
 import javax.swing.Icon;
 
@@ -35,7 +36,7 @@ public abstract class AbstractPresentation<O>
     public String getInfo(O object) throws ResultUnavailableException { return null; }
     public String getHint(O object) throws ResultUnavailableException { return null; }
     public Color getColor(O object) throws ResultUnavailableException { return null; }
-    public int getStyle(O object) throws ResultUnavailableException { return 0; }
+    public int getStyle(O object) throws ResultUnavailableException { return Font.PLAIN; }
 
     private ObjectFunctionModel<O, String> extractedTitle;
     public ObjectFunctionModel<O, String> extractTitle()
