@@ -33,8 +33,7 @@ public class CompoundFunction<X, Y> extends DynamicFunction<X, Y>
     {
         ObjectSpace[] spaces = new ObjectSpace[functions.length];
 
-        int l = functions.length;
-        for (int i = 0; i < l; i++)
+        for (int i = 0; i < functions.length; i++)
         {
             spaces[i] = functions[i].getParameterSpace();
         }
@@ -50,8 +49,7 @@ public class CompoundFunction<X, Y> extends DynamicFunction<X, Y>
     {
         ObjectSpace[] spaces = new ObjectSpace[functions.length];
 
-        int l = functions.length;
-        for (int i = 0; i < l; i++)
+        for (int i = 0; i < functions.length; i++)
         {
             spaces[i] = functions[i].getResultSpace();
         }

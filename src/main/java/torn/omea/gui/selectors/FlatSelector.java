@@ -101,8 +101,7 @@ public abstract class FlatSelector< O > extends AdvancedSelector< O >
         public int getLeadSelectionIndex()
         {
             O selected= getSelectedItem();
-            int out= selected== null ? -1 : mapper.getIndex( selected );
-            return out;
+            return selected== null ? -1 : mapper.getIndex( selected );
         }
 
         public int getMaxSelectionIndex()
