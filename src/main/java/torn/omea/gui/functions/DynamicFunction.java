@@ -83,7 +83,7 @@ public abstract class DynamicFunction<K, V> extends ObjectTransferSupport implem
             changesSupport = new ObjectChangesSupport<K>(getParameterSpace());
         }
 
-        changesSupport.objectChanged((K) object);
+        changesSupport.objectChanged(object);
     }
 
 
