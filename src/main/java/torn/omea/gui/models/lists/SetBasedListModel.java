@@ -243,7 +243,6 @@ public class SetBasedListModel<E>
         return sortedPairs.size();
     }
 
-    @SuppressWarnings({"unchecked"})
     public E getObject(int index)
     {
         if(index < 0 || index >= sortedPairs.size()) {
